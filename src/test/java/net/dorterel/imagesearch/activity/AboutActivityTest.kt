@@ -25,8 +25,8 @@ class AboutActivityTest {
 
     // Started as the launcher does, with the MAIN/LAUNCHER intent that the manifest routes here.
     private val app = RuntimeEnvironment.getApplication()
-    private val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-    private val activity = Robolectric.buildActivity(AboutActivity::class.java, launcher).setup().get()
+    private fun launcher() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+    private val activity = Robolectric.buildActivity(AboutActivity::class.java, launcher()).setup().get()
 
     private fun click(id: Int) = activity.findViewById<View>(id).performClick()
 
@@ -59,7 +59,7 @@ class AboutActivityTest {
 
     @Test
     fun opensWithTitleAndUpArrow() {
-        assertEquals(AboutActivity::class.java.name, app.packageManager.resolveActivity(launcher, 0)!!.activityInfo.name)
+        assertEquals(AboutActivity::class.java.name, app.packageManager.resolveActivity(launcher(), 0)!!.activityInfo.name)
         val toolbar = activity.findViewById<Toolbar>(R.id.about_toolbar)
         assertEquals("About", toolbar.title)
         assertTrue(toolbar.navigationIcon != null)
