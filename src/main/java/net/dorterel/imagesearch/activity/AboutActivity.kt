@@ -24,14 +24,14 @@ class AboutActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about)
 
-        val toolbar = findViewById(R.id.about_toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.about_toolbar)
         toolbar.setTitle(R.string.about)
         setSupportActionBar(toolbar)
         // The up arrow sends android.R.id.home, which onOptionsItemSelected turns into finish().
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-        val jsoupText = findViewById(R.id.about_credit_jsoup) as TextView
-        val glideText = findViewById(R.id.about_credit_glide) as TextView
+        val jsoupText = findViewById<TextView>(R.id.about_credit_jsoup)
+        val glideText = findViewById<TextView>(R.id.about_credit_glide)
         val layoutInflater = LayoutInflater.from(this)
         jsoupText.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
@@ -39,7 +39,7 @@ class AboutActivity : AppCompatActivity() {
                 // parent, so reusing one across dialogs would fail when a second dialog is shown.
                 // A null root means no parent layout params are applied.
                 val textLayout = layoutInflater.inflate(R.layout.about_dialog, null, false)
-                val textView = textLayout.findViewById(R.id.about_text) as TextView
+                val textView = textLayout.findViewById<TextView>(R.id.about_text)
 
                 val jsoupBuilder = AlertDialog.Builder(this@AboutActivity)
                 jsoupBuilder.setTitle(R.string.credit_jsoup)
@@ -62,7 +62,7 @@ class AboutActivity : AppCompatActivity() {
                 // Inflated per click for the same reason as the jsoup dialog: a view already in a
                 // dialog cannot be added to another.
                 val textLayout = layoutInflater.inflate(R.layout.about_dialog, null, false)
-                val textView = textLayout.findViewById(R.id.about_text) as TextView
+                val textView = textLayout.findViewById<TextView>(R.id.about_text)
 
                 val glideBuilder = AlertDialog.Builder(this@AboutActivity)
                 glideBuilder.setTitle(R.string.credit_glide)
@@ -80,7 +80,7 @@ class AboutActivity : AppCompatActivity() {
             }
         })
 
-        val ascii2dText = findViewById(R.id.about_credit_ascii2d) as TextView
+        val ascii2dText = findViewById<TextView>(R.id.about_credit_ascii2d)
         ascii2dText.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 val ascii2dUri = Uri.parse("https://ascii2d.net")
@@ -89,7 +89,7 @@ class AboutActivity : AppCompatActivity() {
             }
         })
 
-        val iconText = findViewById(R.id.about_credit_icon) as TextView
+        val iconText = findViewById<TextView>(R.id.about_credit_icon)
         iconText.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 val iconUri = Uri.parse("https://www.pixiv.net/member.php?id=1000000")
